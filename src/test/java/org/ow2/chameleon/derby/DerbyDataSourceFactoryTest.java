@@ -27,17 +27,22 @@ public class DerbyDataSourceFactoryTest {
 		Connection c = new DerbyDataSourceFactory()
 				.createDataSource(props("jdbc:derby:memory:unit;create=true")).getConnection();
 		try {
-			assertEquals("MYAPP", c.getSchema());
-			c.createStatement().execute("CREATE TABLE T (V VARCHAR(10))");
-			PreparedStatement insert = c.prepareStatement("INSERT INTO T VALUES (?)");
-			insert.setString(1, "hello");
-			insert.executeUpdate();
-			ResultSet rs = c.createStatement().executeQuery("SELECT V FROM T");
-			rs.next();
-			assertEquals("hello", rs.getString(1));
+			assertRunsSqlInMyappSchema(c);
 		} finally {
 			c.close();
 		}
+	}
+
+	/** Checks that the connection is in schema MYAPP and runs SQL there. */
+	static void assertRunsSqlInMyappSchema(Connection c) throws Exception {
+		assertEquals("MYAPP", c.getSchema());
+		c.createStatement().execute("CREATE TABLE T (V VARCHAR(10))");
+		PreparedStatement insert = c.prepareStatement("INSERT INTO T VALUES (?)");
+		insert.setString(1, "hello");
+		insert.executeUpdate();
+		ResultSet rs = c.createStatement().executeQuery("SELECT V FROM T");
+		rs.next();
+		assertEquals("hello", rs.getString(1));
 	}
 
 	@Test(expected = IllegalArgumentException.class)
