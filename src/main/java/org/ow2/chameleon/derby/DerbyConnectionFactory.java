@@ -25,7 +25,7 @@ public class DerbyConnectionFactory implements ConnectionFactory {
 	private String password;
 
 	/** DataSource created by the bound DataSourceFactory, null while unbound */
-	private DataSource source;
+	private volatile DataSource source;
 
     /**
      * Sets the username to use to connect the database.
