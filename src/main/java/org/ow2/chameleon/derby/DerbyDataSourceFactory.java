@@ -29,9 +29,8 @@ public class DerbyDataSourceFactory implements DataSourceFactory {
 		// out is the name of the directory where the database is created
 	
 		// strip out the url and get the diretory in which to create the database
-		String dataBaseName = url;
 		// Removes every occurrence of the prefix: jdbc:derby:out gives the database name out.
-		dataBaseName = dataBaseName.replace("jdbc:derby:","");
+		String dataBaseName = url.replace("jdbc:derby:","");
 	
 		EmbeddedDataSource dataSource = new EmbeddedDataSource();
 		dataSource.setDatabaseName(dataBaseName);
